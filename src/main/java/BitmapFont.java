@@ -108,6 +108,12 @@ public final class BitmapFont {
             char ch = up.charAt(i);
             if (ch >= 'A' && ch <= 'Z') {
                 total += charWidths[ch - 'A'];
+            } else if (ch > '/' && ch < ':') {
+                total += charWidths[(ch - '0') + 26];
+            } else if (ch == '{') {
+                total += charWidths[36];
+            } else if (ch == '}') {
+                total += charWidths[37];
             } else {
                 total += spaceWidth;
             }
