@@ -50,8 +50,8 @@ public final class BitmapFont {
      * Handles uppercase A-Z, digits 0-9, and the '{' and '}' glyphs.
      */
     static void drawSmallText(Graphics g, String s, int x, int y,
-                              int transform, int r, Image imgFont) {
-        if (transform == 20) {
+                              int anchor, int r, Image imgFont) {
+        if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             x -= measureWidth(s) / 2;
         }
         int bw = spaceWidth;
@@ -64,27 +64,27 @@ public final class BitmapFont {
                 int idx = ch - 'A';
                 charWidth = charWidths[idx];
                 g.setClip(x, y, charWidth, bh);
-                g.drawImage(imgFont, x - charOffsets[idx], y - r, transform);
+                g.drawImage(imgFont, x - charOffsets[idx], y - r, anchor);
             } else if (ch > '/' && ch < ':') {
                 // Digits 0-9 (index 26-35)
                 int idx = (ch - '0') + 26;
                 charWidth = charWidths[idx];
                 g.setClip(x, y, charWidth, bh);
-                g.drawImage(imgFont, x - charOffsets[idx], y - 8, transform);
+                g.drawImage(imgFont, x - charOffsets[idx], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 r = 0;
                 continue;
             } else if (ch == '{') {
                 charWidth = charWidths[36];
                 g.setClip(x, y, charWidth, bh);
-                g.drawImage(imgFont, x - charOffsets[36], y - 8, transform);
+                g.drawImage(imgFont, x - charOffsets[36], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 r = 0;
                 continue;
             } else if (ch == '}') {
                 charWidth = charWidths[37];
                 g.setClip(x, y, charWidth, bh);
-                g.drawImage(imgFont, x - charOffsets[37], y - 8, transform);
+                g.drawImage(imgFont, x - charOffsets[37], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 r = 0;
                 continue;
@@ -127,9 +127,9 @@ public final class BitmapFont {
      * first row, digits on the second, symbols on the third.
      */
     static void drawText(Graphics g, String s, int posX, int posY,
-                         int transform, Image image) {
+                         int anchor, Image image) {
         String upCase = s.toUpperCase();
-        if (transform == 20) {
+        if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             posX -= (upCase.length() * 6) / 2;
         }
         for (int i = 0; i < upCase.length(); i++) {

@@ -30,8 +30,11 @@ public final class BitmapFontExample extends MIDlet {
             g.setColor(0x000000);
             g.fillRect(0, 0, getWidth(), getHeight());
             BitmapFont.drawText(g, "Pink caps: 1234", 10, 20, 0, BitmapFont.imagePinkCaps);
-            BitmapFont.drawText(g, "Green (5+6=11)?", 120, 40, 20, BitmapFont.imageGreenCaps);
-            BitmapFont.drawSmallText(g, "Game text {2026}", 120, 60, 20, 0, BitmapFont.imageGameText);
+            // A TOP | LEFT anchor centres the text on x
+            BitmapFont.drawText(g, "Green (5+6=11)?", 120, 40,
+                    Graphics.TOP | Graphics.LEFT, BitmapFont.imageGreenCaps);
+            BitmapFont.drawSmallText(g, "Game text {2026}", 120, 60,
+                    Graphics.TOP | Graphics.LEFT, 0, BitmapFont.imageGameText);
         }
     }
 }

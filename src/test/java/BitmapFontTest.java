@@ -19,6 +19,7 @@ public class BitmapFontTest {
     static final int PINK = 0xFF69B4;
     static final int GREEN = 0x00FF00;
     static final int WHITE = 0xFFFFFF;
+    static final int CENTRED = Graphics.TOP | Graphics.LEFT;
 
     static String startOutput;
     static Image codedSheet;
@@ -130,12 +131,12 @@ public class BitmapFontTest {
     }
 
     @Test
-    public void transform20CentresTextOnX() {
-        BitmapFont.drawText(g, "", 120, 10, 20, BitmapFont.imagePinkCaps);
-        BitmapFont.drawSmallText(g, "", 120, 20, 20, 0, BitmapFont.imageGameText);
-        BitmapFont.drawText(g, "AB", 120, 10, 20, BitmapFont.imagePinkCaps);
+    public void topLeftAnchorCentresTextOnX() {
+        BitmapFont.drawText(g, "", 120, 10, CENTRED, BitmapFont.imagePinkCaps);
+        BitmapFont.drawSmallText(g, "", 120, 20, CENTRED, 0, BitmapFont.imageGameText);
+        BitmapFont.drawText(g, "AB", 120, 10, CENTRED, BitmapFont.imagePinkCaps);
         // I 5, J 3, 1 1, 0 5 and three spacings: 17 wide, from 112 to 128
-        BitmapFont.drawSmallText(g, "IJ10", 120, 20, 20, 0, BitmapFont.imageGameText);
+        BitmapFont.drawSmallText(g, "IJ10", 120, 20, CENTRED, 0, BitmapFont.imageGameText);
         assertEquals(".############.", pixels(113, 10, 14, 1));
         assertEquals(".#####.###.#.#####.", pixels(111, 20, 19, 1));
     }
