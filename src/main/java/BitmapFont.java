@@ -50,7 +50,7 @@ public final class BitmapFont {
      * Handles uppercase A-Z, digits 0-9, and the '{' and '}' glyphs.
      */
     static void drawSmallText(Graphics g, String s, int x, int y,
-                              int anchor, int r, Image imgFont) {
+                              int anchor, int letterRowY, Image imgFont) {
         if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             x -= measureWidth(s) / 2;
         }
@@ -64,7 +64,7 @@ public final class BitmapFont {
                 int idx = ch - 'A';
                 charWidth = charWidths[idx];
                 g.setClip(x, y, charWidth, bh);
-                g.drawImage(imgFont, x - charOffsets[idx], y - r, anchor);
+                g.drawImage(imgFont, x - charOffsets[idx], y - letterRowY, anchor);
             } else if (ch > '/' && ch < ':') {
                 // Digits 0-9 (index 26-35)
                 int idx = (ch - '0') + 26;
@@ -72,21 +72,21 @@ public final class BitmapFont {
                 g.setClip(x, y, charWidth, bh);
                 g.drawImage(imgFont, x - charOffsets[idx], y - 8, anchor);
                 x += charWidth + letterSpacing;
-                r = 0;
+                letterRowY = 0;
                 continue;
             } else if (ch == '{') {
                 charWidth = charWidths[36];
                 g.setClip(x, y, charWidth, bh);
                 g.drawImage(imgFont, x - charOffsets[36], y - 8, anchor);
                 x += charWidth + letterSpacing;
-                r = 0;
+                letterRowY = 0;
                 continue;
             } else if (ch == '}') {
                 charWidth = charWidths[37];
                 g.setClip(x, y, charWidth, bh);
                 g.drawImage(imgFont, x - charOffsets[37], y - 8, anchor);
                 x += charWidth + letterSpacing;
-                r = 0;
+                letterRowY = 0;
                 continue;
             } else if (up.indexOf(ch) != -1) {
                 charWidth = bw;

@@ -151,7 +151,7 @@ public class BitmapFontTest {
     }
 
     @Test
-    public void drawSmallTextTakesLettersFromRowRAndDigitsFromRow8() {
+    public void drawSmallTextTakesLettersFromTheGivenRowAndDigitsFromRow8() {
         BitmapFont.drawSmallText(g, "z!9}", 10, 10, 0, 7, codedSheet);
         assertEquals("146,7", source(10, 10));
         assertEquals("........", pixels(17, 10, 8, 1)); // '!' only advances
