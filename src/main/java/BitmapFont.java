@@ -54,8 +54,6 @@ public final class BitmapFont {
         if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             x -= measureWidth(s) / 2;
         }
-        int bw = spaceWidth;
-        int bh = lineHeight;
         String up = s.toUpperCase();
         for (int i = 0; i < up.length(); i++) {
             char ch = up.charAt(i);
@@ -63,35 +61,33 @@ public final class BitmapFont {
             if (ch >= 'A' && ch <= 'Z') {
                 int idx = ch - 'A';
                 charWidth = charWidths[idx];
-                g.setClip(x, y, charWidth, bh);
+                g.setClip(x, y, charWidth, lineHeight);
                 g.drawImage(imgFont, x - charOffsets[idx], y - letterRowY, anchor);
             } else if (ch > '/' && ch < ':') {
                 // Digits 0-9 (index 26-35)
                 int idx = (ch - '0') + 26;
                 charWidth = charWidths[idx];
-                g.setClip(x, y, charWidth, bh);
+                g.setClip(x, y, charWidth, lineHeight);
                 g.drawImage(imgFont, x - charOffsets[idx], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 letterRowY = 0;
                 continue;
             } else if (ch == '{') {
                 charWidth = charWidths[36];
-                g.setClip(x, y, charWidth, bh);
+                g.setClip(x, y, charWidth, lineHeight);
                 g.drawImage(imgFont, x - charOffsets[36], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 letterRowY = 0;
                 continue;
             } else if (ch == '}') {
                 charWidth = charWidths[37];
-                g.setClip(x, y, charWidth, bh);
+                g.setClip(x, y, charWidth, lineHeight);
                 g.drawImage(imgFont, x - charOffsets[37], y - 8, anchor);
                 x += charWidth + letterSpacing;
                 letterRowY = 0;
                 continue;
-            } else if (up.indexOf(ch) != -1) {
-                charWidth = bw;
             } else {
-                charWidth = bw;
+                charWidth = spaceWidth;
             }
             x += charWidth + letterSpacing;
         }
