@@ -14,9 +14,9 @@ public final class BitmapFont {
     // Character widths for uppercase A-Z (indices 0-25) then digits 0-9 (26-35)
     // Index 36='{', 37='}'
     static final int[] charWidths = {
-            6, 6, 6, 6, 6, 6, 6, 6, 5, 3, // A=0-9: 10
-            5, 5, 7, 5, 6, 6, 6, 6, 6, 5, //    10-19: 10
-            6, 6, 7, 7, 7, 7,   // 20-25: 6 (uppercase done)
+            6, 6, 6, 6, 6, 6, 6, 6, 5, 3, // A-J at indices 0-9
+            5, 5, 7, 5, 6, 6, 6, 6, 6, 5, // K-T at 10-19
+            6, 6, 7, 7, 7, 7, // U-Z at 20-25
             5, 1, 5, 5, 5, 5, 5, 5, 5, 5, // 0-9 at indices 26-35
             5, 5 // '{' and '}' at 36-37
     };
