@@ -152,10 +152,11 @@ public class BitmapFontTest {
 
     @Test
     public void drawSmallTextTakesLettersFromTheGivenRowAndDigitsFromRow8() {
-        BitmapFont.drawSmallText(g, "z!9}", 10, 10, 0, 7, codedSheet);
+        BitmapFont.drawSmallText(g, "z!9b}", 10, 10, 0, 7, codedSheet);
         assertEquals("146,7", source(10, 10));
         assertEquals("........", pixels(17, 10, 8, 1)); // '!' only advances
         assertEquals("41,8", source(25, 10));
-        assertEquals("51,8", source(31, 10));
+        assertEquals("6,0", source(31, 10));   // letters after a digit: the top row
+        assertEquals("51,8", source(38, 10));
     }
 }
